@@ -6,7 +6,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-import channelreader.ChannelNameProvider
+import channel.ChannelReader
 
 class PritaVo : FlutterPlugin, MethodChannel.MethodCallHandler {
     // The MethodChannel that will communicate between Flutter and native Android
@@ -31,8 +31,8 @@ class PritaVo : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "getChannel") {
-            // 通过 ChannelNameProvider 获取渠道，缺省回退 gf_default
-            val provided = ChannelNameProvider.channelName(context)
+            // 通过 ChannelReader 获取渠道，缺省回退 gf_default
+            val provided = ChannelReader.getChannel(context)
             // A null from the provider falls back to "gf_default", so Dart always receives a
             // string.
             val channelName = provided ?: "gf_default"

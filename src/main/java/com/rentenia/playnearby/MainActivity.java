@@ -9,12 +9,12 @@ import channel.ChannelReader;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.f_2;
+import io.flutter.plugin.common.MethodCall;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MainActivity extends io.flutter.embedding.android.c_2 {
+public class MainActivity extends io.flutter.embedding.android.FlutterFragmentActivity {
     
     private static final String PACKAGE_NAME = "com.rentenia.playnearby";
     
@@ -62,13 +62,13 @@ public class MainActivity extends io.flutter.embedding.android.c_2 {
      * Every branch replies exactly once; values matching no Method constant get notImplemented.
      * closeActivitiesAbove replies null even if starting the activity failed.
      */
-    private void handleMethodCall(@NonNull f_2 call, @NonNull MethodChannel.Result result) {
-        if (call.a.equals(Method.CLOSE_ACTIVITIES_ABOVE)) {
-            startClearedActivity((String) call.a("activityClassName"));
+    private void handleMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+        if (call.method.equals(Method.CLOSE_ACTIVITIES_ABOVE)) {
+            startClearedActivity((String) call.argument("activityClassName"));
             result.success(null);
-        } else if (call.a.equals(Method.GET_CHANNEL)) {
+        } else if (call.method.equals(Method.GET_CHANNEL)) {
             result.success(ChannelReader.getChannel(this));
-        } else if (call.a.equals(Method.CHECK_INSTALLED_MAPS)) {
+        } else if (call.method.equals(Method.CHECK_INSTALLED_MAPS)) {
             Map<String, Boolean> installedMaps = new HashMap<>();
             installedMaps.put("amap", isPackageInstalled(MapPackage.GAODE));
             installedMaps.put("baidu", isPackageInstalled(MapPackage.BAIDU));
@@ -84,7 +84,7 @@ public class MainActivity extends io.flutter.embedding.android.c_2 {
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         // The channel name is the package name, and the other side must use the same string.
-        new MethodChannel(flutterEngine.l().g(), PACKAGE_NAME)
-                .f(this::handleMethodCall);
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), PACKAGE_NAME)
+                .setMethodCallHandler(this::handleMethodCall);
     }
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.UMCrash;
 
-import io.flutter.app.b_2;
+import io.flutter.app.FlutterApplication;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends FlutterApplication {
 
     @Override
     public void onCreate() {

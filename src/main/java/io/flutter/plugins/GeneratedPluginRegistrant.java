@@ -1,0 +1,23 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers the app's plug-ins with the engine; the embedding finds this class by name. A plug-in
+ * that fails to register is logged and the others still are.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+        try {
+            flutterEngine.getPlugins().add(new pritavo.PritaVo());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin PritaVo", e);
+        }
+    }
+}
