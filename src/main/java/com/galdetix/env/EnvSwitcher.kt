@@ -13,7 +13,7 @@ import android.content.SharedPreferences
 object EnvSwitcher {
     private const val PREFS = "env_switcher"
     /** The env a host is meant for when no test env applies. */
-    const val ONLINE = "online"
+    private const val ONLINE = "online"
 
     private var context: Context? = null
     private var defaultEnv: String? = null
