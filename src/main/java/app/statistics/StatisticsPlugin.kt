@@ -61,9 +61,11 @@ class StatisticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
             "setVisitor" -> {
                 module.setTourist2(call.argument<Boolean>("visitor"))
+                result.success(null)
             }
             "setPassId" -> {
                 module.setPassId2(call.argument<String?>("passId"))
+                result.success(null)
             }
             "getHeaderInfo" -> {
                 // As with getWlbUid, the reply comes from the bridge.
