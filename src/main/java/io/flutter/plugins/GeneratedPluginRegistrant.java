@@ -19,5 +19,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin PritaVo", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.galdetix.flutter_upgrade.FlutterUpgradePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_upgrade", e);
+        }
     }
 }
