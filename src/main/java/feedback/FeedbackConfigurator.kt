@@ -22,8 +22,8 @@ object FeedbackConfigurator {
 
     fun configure(application: Context, secretKey: String, projectionID: String, passId: String = "") {
         if (isDebugMode()) {
-            Log.a("configFeedback", projectionID)
-            Log.a("configFeedback", passId)
+            Log.d("configFeedback", projectionID)
+            Log.d("configFeedback", passId)
         }
         // The SDK flag is set from debugMode here, overriding any value set before this call.
         FeedbackManager.setDebugMode(isDebugMode())

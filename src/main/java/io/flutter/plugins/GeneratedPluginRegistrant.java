@@ -24,5 +24,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_upgrade", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new feedback.FeedbackPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_feedback", e);
+        }
     }
 }
