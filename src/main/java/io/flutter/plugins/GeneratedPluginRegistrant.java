@@ -29,5 +29,15 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin StatisticsPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.galdetix.flutter_upgrade.FlutterUpgradePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_upgrade", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new feedback.FeedbackPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_feedback", e);
+        }
     }
 }
