@@ -29,7 +29,7 @@ public class LoginActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("Log in");
+        setTitle("Sign in");
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         phone = field(root, "phone", "Phone number", InputType.TYPE_CLASS_PHONE);

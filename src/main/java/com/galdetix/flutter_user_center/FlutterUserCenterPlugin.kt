@@ -121,7 +121,7 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         userCenterModule.logout(result)
       }
       autoLoginMethod -> {
-        userCenterModule.autoLogin2(result, activity)
+        userCenterModule.autoLogin(result, activity)
       }
       updatePasswordMethod -> {
         userCenterModule.pushUpdatePassword()
@@ -191,13 +191,13 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         userCenterModule.openEnvSettings()
       }
       modifyAviatorMethod -> {
-        userCenterModule.openModifyAviator()
+        userCenterModule.toModifyAviatorApi()
       }
       bindPhoneMethod -> {
-        userCenterModule.openBindPhone()
+        userCenterModule.toBindPhoneApi()
       }
       modifyNicknameMethod -> {
-        userCenterModule.openModifyNickname()
+        userCenterModule.toModifyNicknameApi()
       }
 
       else -> {

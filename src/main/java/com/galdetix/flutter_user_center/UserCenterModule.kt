@@ -531,11 +531,13 @@ class UserCenterModule(
 
     fun toModifyNicknameApi() {
         doWithSdkInitVerify {
+            UserCenterSDKApi.get().toModifyNicknameApi()
         }
     }
 
     fun toBindPhoneApi() {
         doWithSdkInitVerify {
+            UserCenterSDKApi.get().toBindPhoneApi()
         }
     }
 

@@ -24,5 +24,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin FlutterZenlaTorPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.galdetix.flutter_user_center.FlutterUserCenterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin FlutterUserCenterPlugin", e);
+        }
     }
 }
