@@ -59,7 +59,7 @@ public class UserCenterSDK {
             return;
         }
         UserCenterConfig.set(config);
-        if (application == null) {
+        if (application != app) {
             app.registerActivityLifecycleCallbacks(new TopActivityTracker());
         }
         application = app;
