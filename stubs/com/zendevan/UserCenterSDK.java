@@ -158,6 +158,7 @@ public class UserCenterSDK {
         }
     }
 
+    /** Opens the login page; the two page options of the real SDK do not change the stand-in page. */
     public void toLoginActivity(Activity activity, boolean option1, boolean option2, ILoginCallBack callBack) {
         loginCallBack = callBack;
         activity.startActivity(new Intent(activity, LoginActivity.class));

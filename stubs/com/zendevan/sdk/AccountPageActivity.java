@@ -17,7 +17,8 @@ import com.zendevan.library1.UcServer;
 /**
  * One page of the signed-in account, named by the extra PAGE: bind a phone or an email, change
  * the nickname, password or avatar (each reported to the user-info callbacks), close the account
- * (reported to the account callback) or sign out on all devices (a status failure here).
+ * (reported to the account callback) or sign out on all devices (a status failure here). The
+ * stand-in keeps no password per account (loginByPwd checks settings), so a new one is only reported.
  */
 public class AccountPageActivity extends Activity {
     public static final String PAGE = "page";
@@ -131,6 +132,7 @@ public class AccountPageActivity extends Activity {
                 break;
             default:
                 UcServer.endAll(account);
+                // this device's session is among those ended: asking for the account reports the status failure
                 sdk.signedInAccount();
                 break;
         }

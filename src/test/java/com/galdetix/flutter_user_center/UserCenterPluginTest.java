@@ -203,17 +203,21 @@ public class UserCenterPluginTest {
                 {"pushLogoutForAll", "Signed-in devices"}, {"pushLogoutForUnion", "Signed-in devices"},
                 {"pushUpdateHeadImg", "Change avatar"}, {"toBindPhoneApi", "Bind phone"},
                 {"toModifyNicknameApi", "Change nickname"}, {"toModifyAviatorApi", "Change avatar"}};
-        Intent page = null;
+        Map<String, Intent> opened = new HashMap<>();
         for (String[] p : pages) {
             send(p[0], null);
-            page = DartSide.nextStartedActivity();
-            assertEquals(p[0], p[1], page.getStringExtra("page"));
+            opened.put(p[0], DartSide.nextStartedActivity());
+            assertEquals(p[0], p[1], opened.get(p[0]).getStringExtra("page"));
         }
-        Activity avatar = DartSide.open(page);
+        Activity avatar = DartSide.open(opened.get("toModifyAviatorApi"));
         avatar.getWindow().getDecorView().<EditText>findViewWithTag("input").setText("https://uc.test/a.png");
         DartSide.find(avatar.getWindow().getDecorView(), "Save").performClick();
         assertTrue(sawEvent("onAvatarChanged"));
         assertEquals("https://uc.test/a.png", ((Map<?, ?>) DartSide.decode((String) call("getUserInfo", null).value)).get("avatar"));
+        Activity all = DartSide.open(opened.get("pushLogoutForAll"));
+        DartSide.find(all.getWindow().getDecorView(), "Sign out on all devices").performClick();
+        assertTrue(sawEvent("onLoginStatusFailure"));
+        assertEquals("401", call("getUserInfo", null).code);
         dart.call("flutter_host_switch", "configZenlaTor", null);
         send("openEnvSettings", null);
         assertEquals("com.galdetix.env.EnvSettingsActivity", DartSide.nextStartedActivity().getComponent().getClassName());
