@@ -39,5 +39,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_feedback", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.galdetix.flutter_user_center.FlutterUserCenterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin FlutterUserCenterPlugin", e);
+        }
     }
 }
