@@ -32,7 +32,8 @@ public class AppStartTest {
         assertTrue(crash.getBoolean("enableJavaLog") && crash.getBoolean("enableNativeLog"));
         assertTrue(!crash.getBoolean("enableANRLog") && !crash.getBoolean("enablePowerLog"));
         assertEquals("official", UMConfigure.getChannel());
-        for (String channel : new String[] {CHANNEL, "flutter_channel"}) {
+        for (String channel : new String[] {CHANNEL, "flutter_channel", "flutter_statistics",
+                "flutter_upgrade", "flutter_user_center", "flutter_feedback", "flutter_host_switch"}) {
             assertTrue(channel, dart.engine.getDartExecutor().hasHandler(channel));
         }
 
