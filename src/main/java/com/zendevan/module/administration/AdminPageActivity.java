@@ -51,13 +51,13 @@ public class AdminPageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onViewInitialized() {
-        TitleBarView titleBarView = findViewById(R.ViewIds.title_bar);
+        TitleBarView titleBarView = findViewById(R.id.title_bar);
         titleBarView.setTitle(getResources().getString(R.string.uc_admin_page));
         titleBarView.setBtnRightVisibility(View.GONE);
         titleBarView.getBtnLeft().setOnClickListener(this::onBackClick);
 
-        nicknameView = findViewById(R.ViewIds.tv_admin_page_nick_name);
-        avatarView = findViewById(R.ViewIds.iv_admin_page_user_photo);
+        nicknameView = findViewById(R.id.tv_admin_page_nick_name);
+        avatarView = findViewById(R.id.iv_admin_page_user_photo);
 
         // QQ and WX rows are added only when that login type is configured. The phone, email and
         // password rows are always added.
@@ -85,7 +85,7 @@ public class AdminPageActivity extends BaseActivity implements View.OnClickListe
         // rows.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 50));
 
-        accountContainer = findViewById(R.ViewIds.account_binder_container);
+        accountContainer = findViewById(R.id.account_binder_container);
         for (AccountBinder binder : binders) {
             if (binder == null) {
                 continue;

@@ -33,8 +33,8 @@ public class AdminPageItemView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        nameView = findViewById(R.ViewIds.tv_name);
-        resultView = findViewById(R.ViewIds.tv_result);
+        nameView = findViewById(R.id.tv_name);
+        resultView = findViewById(R.id.tv_result);
     }
 
     public void bindAccount(AccountBinder accountBinder) {

@@ -36,7 +36,7 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
         ThirdAccountBindPresenter presenter = new ThirdAccountBindPresenter();
         this.activity = activity;
         if (activity != null) {
-            activity.getLifecycle().a(SelfAccountBinder.this);
+            activity.getLifecycle().addObserver(SelfAccountBinder.this);
         }
 
         UserCenterSDK.getInstance().setUserInfoChangedCallback(new UserInfoChangedCallback() {
