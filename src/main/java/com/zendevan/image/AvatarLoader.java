@@ -6,14 +6,19 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 /**
- * Loads a user's avatar into a view with Picasso; an empty address leaves the view's placeholder.
+ * Loads a user's avatar into a view with Picasso; an empty address leaves the view as it is drawn.
  */
 public class AvatarLoader {
+    /** Built from the application context, so it needs no PicassoProvider (Picasso.get() does). */
+    private static Picasso picasso;
 
     public static void load(ImageView view, String url) {
-        if (view == null) {
+        if (view == null || TextUtils.isEmpty(url)) {
             return;
         }
-        Picasso.get().load(TextUtils.isEmpty(url) ? null : url).into(view);
+        if (picasso == null) {
+            picasso = new Picasso.Builder(view.getContext().getApplicationContext()).build();
+        }
+        picasso.load(url).into(view);
     }
 }
