@@ -154,7 +154,7 @@ public class DartSide implements DartExecutor.DartSide {
         return texts;
     }
 
-    private static void collect(View v, List<String> texts) {
+    static void collect(View v, List<String> texts) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
