@@ -3,10 +3,15 @@ package com.rentenia.playnearby;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -73,10 +78,27 @@ public class DartSide implements DartExecutor.DartSide {
     private Consumer<String> eventListener = e -> { };
 
     public DartSide() {
+        installProviders();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         engine = activity.getFlutterEngine();
         engine.getDartExecutor().setDartSide(this);
+    }
+
+    /** Creates the manifest's content providers, as Android does when the app starts and Robolectric does not. */
+    private static void installProviders() {
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                if (app.getContentResolver().acquireContentProviderClient(p.authority) == null) {
+                    Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setEventListener(Consumer<String> listener) {
@@ -158,10 +180,11 @@ public class DartSide implements DartExecutor.DartSide {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String id = v.getId() != View.NO_ID && v.getResources() != null
-                    ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
-            texts.add(id + ((TextView) v).getText());
+        String name = idName(v) != null ? idName(v) : v.getTag() instanceof String ? (String) v.getTag() : null;
+        if (v instanceof EditText) {
+            texts.add(name + ": [" + ((EditText) v).getHint() + "] " + ((EditText) v).getText());
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add((name == null ? "" : name + ": ") + ((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -171,19 +194,21 @@ public class DartSide implements DartExecutor.DartSide {
         }
     }
 
-    /** The visible view whose id name or text is key, or null. */
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null; // a generated id has no name
+        }
+    }
+
+    /** The visible view whose id name, tag or text is key, or null. */
     public static View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        try {
-            if (v.getId() != View.NO_ID && key.equals(v.getResources().getResourceEntryName(v.getId()))) {
-                return v;
-            }
-        } catch (RuntimeException ignored) {
-            // a generated id has no name
-        }
-        if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
+        if (key.equals(idName(v)) || key.equals(v.getTag())
+                || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  *   CHANNEL METHOD [JSON-ARGUMENTS]  a method call; prints the reply
  *   open [CLASS]                     starts CLASS, or the activity the app last asked for; prints its texts
  *   click KEY                        clicks the view with that id name or text in the open activity
+ *   type KEY TEXT                    types TEXT into the field with that id name or tag in the open activity
  *   wechat ERRCODE [CODE]            plays the WeChat app: hands WXEntryActivity its answer (a SendAuth.Resp)
  * Every call the native side sends to Dart, and every activity it asks to start, is printed too.
  */
@@ -89,6 +90,14 @@ public class Start {
             view.performClick();
             DartSide.idle(100);
             print(current);
+        } else if (parts[0].equals("type") && parts.length > 2) {
+            View field = DartSide.find(current.getWindow().getDecorView(), parts[1]);
+            if (!(field instanceof android.widget.EditText)) {
+                System.out.println("! no field " + parts[1]);
+                return;
+            }
+            ((android.widget.EditText) field).setText(parts[2]);
+            print(current);
         } else if (parts[0].equals("wechat") && parts.length > 1) {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = Integer.parseInt(parts[1]);
@@ -102,7 +111,7 @@ public class Start {
             Object args = parts.length > 2 ? DartSide.decode(parts[2]) : null;
             System.out.println("< " + dart.call(parts[0], parts[1], args));
         } else {
-            System.out.println("! expected CHANNEL METHOD [JSON], open [CLASS], click KEY or wechat ERRCODE [CODE]");
+            System.out.println("! expected CHANNEL METHOD [JSON], open [CLASS], click KEY, type KEY TEXT or wechat ERRCODE [CODE]");
         }
     }
 
