@@ -181,10 +181,10 @@ public class DartSide implements DartExecutor.DartSide {
             return;
         }
         String name = idName(v) != null ? idName(v) : v.getTag() instanceof String ? (String) v.getTag() : null;
-        if (v instanceof EditText) {
-            texts.add(name + ": [" + ((EditText) v).getHint() + "] " + ((EditText) v).getText());
-        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add((name == null ? "" : name + ": ") + ((TextView) v).getText());
+        if (v instanceof TextView && (v instanceof EditText || ((TextView) v).getText().length() > 0)) {
+            CharSequence text = ((TextView) v).getText();
+            texts.add((name == null ? "" : name + ": ")
+                    + (text.length() == 0 ? "[" + ((TextView) v).getHint() + "]" : text));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
