@@ -15,9 +15,9 @@ import com.upgrade2345.upgradecore.config.UpgradeConfig;
 
 import org.json.JSONObject;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Checks for a newer release. The server is played by a JSON description of the newest release,
@@ -96,12 +96,7 @@ public final class UpgradeManager {
         UpgradeResponse release;
         long installed;
         try {
-            File file = new File(path);
-            byte[] bytes = new byte[(int) file.length()];
-            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-                in.readFully(bytes);
-            }
-            JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
             release = new UpgradeResponse(json.getInt("versionCode"), json.optString("versionName"),
                     json.optString("notes"), json.optString("downloadUrl"));
             installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
