@@ -180,7 +180,10 @@ public class DartSide implements DartExecutor.DartSide {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = idName(v) != null ? idName(v) : v.getTag() instanceof String ? (String) v.getTag() : null;
+        String name = idName(v);
+        if (name == null && v.getTag() instanceof String) {
+            name = (String) v.getTag();
+        }
         if (v instanceof TextView && (v instanceof EditText || ((TextView) v).getText().length() > 0)) {
             CharSequence text = ((TextView) v).getText();
             texts.add((name == null ? "" : name + ": ")

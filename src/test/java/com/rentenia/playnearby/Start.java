@@ -76,8 +76,8 @@ public class Start {
             current = DartSide.open(intent);
             print(current);
         } else if (parts[0].equals("click") && parts.length > 1) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = DartSide.find((dialog != null && dialog.isShowing() ? dialog.getWindow() : current.getWindow())
+            Dialog dialog = showingDialog();
+            View view = DartSide.find((dialog != null ? dialog.getWindow() : current.getWindow())
                     .getDecorView(), line.substring(6).trim());
             if (view == null) {
                 System.out.println("! nothing shows " + line.substring(6).trim());
@@ -127,13 +127,19 @@ public class Start {
         }
     }
 
+    /** The dialog the app shows over its activity, or null. */
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     private static void print(Activity activity) {
         System.out.println("< " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         for (String text : DartSide.texts(activity)) {
             System.out.println("    " + text);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
             List<String> texts = new ArrayList<>();
             DartSide.collect(dialog.getWindow().getDecorView(), texts);
             System.out.println("  dialog " + texts);
