@@ -58,6 +58,7 @@ class FeedbackPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
 
         }
+        result.success(null)
 
     }
 }

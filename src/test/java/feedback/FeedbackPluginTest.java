@@ -31,7 +31,7 @@ import io.flutter.plugin.common.MethodChannel;
 public class FeedbackPluginTest {
     private static final String HINT = "您宝贵的建议，是我们不断进步的动力！请详细描述遇到的问题，注意字数要大于3个字哦！";
 
-    /** Sends a call; these methods answer nothing, so this returns the answer or null. */
+    /** Sends a call; returns its answer, or null when none came. */
     private static String send(DartSide dart, String method, Object arguments) {
         String[] answer = new String[1];
         dart.engine.getDartExecutor().executeMethodCall("flutter_feedback", new MethodCall(method, arguments),
@@ -63,8 +63,8 @@ public class FeedbackPluginTest {
     @Test
     public void b_configuresAndOpensThePage() throws Exception {
         DartSide dart = new DartSide();
-        send(dart, "setDebugMode", true);
-        send(dart, "configFeedback", "{\"secretKey\":\"s\",\"projectionID\":\"p\",\"passId\":\"u\"}");
+        assertEquals("success", send(dart, "setDebugMode", true));
+        assertEquals("success", send(dart, "configFeedback", "{\"secretKey\":\"s\",\"projectionID\":\"p\",\"passId\":\"u\"}"));
         FeedbackConfigApplier sdk = FeedbackConfigApplier.APPLIER();
         assertEquals(List.of("p", "s", "u", HINT, 3, true), List.of(sdk.appKey, sdk.appSecret, sdk.passId,
                 sdk.contentHint, sdk.contentMinInputLength, sdk.requestPermission));
@@ -73,7 +73,7 @@ public class FeedbackPluginTest {
         assertEquals("p", ShadowLog.getLogsForTag("configFeedback").get(0).msg);
         assertEquals("u", ShadowLog.getLogsForTag("configFeedback").get(1).msg);
 
-        send(dart, "pushFeedback", "hello");
+        assertEquals("success", send(dart, "pushFeedback", "hello"));
         Intent page = DartSide.nextStartedActivity();
         Activity activity = DartSide.open(page);
         assertEquals(List.of("title: Feedback", HINT, "hello"), DartSide.texts(activity).subList(0, 3));

@@ -40,7 +40,7 @@ public class FlutterZenlaTorPluginTest {
         assertEquals(true, call(dart, "setDefaultEnv", "env", "test"));
         assertEquals("test", call(dart, "getEnv", "projectName", "uc"));
 
-        dart.call(CH, "pushZenlaTor", null);
+        assertEquals(true, dart.call(CH, "pushZenlaTor", null).value);
         Activity screen = DartSide.open(DartSide.nextStartedActivity());
         DartSide.find(screen.getWindow().getDecorView(), "User center: test").performClick();
         assertNotNull(DartSide.find(screen.getWindow().getDecorView(), "User center: online"));

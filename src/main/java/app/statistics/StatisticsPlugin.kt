@@ -90,10 +90,12 @@ class StatisticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        activity = binding.activity
+        module.setActivity(activity)
     }
 
     override fun onDetachedFromActivity() {
-
+        activity = null
+        module.setActivity(null)
     }
 }

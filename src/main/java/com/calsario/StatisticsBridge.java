@@ -140,7 +140,7 @@ public class StatisticsBridge {
                     .presentLink(wlbEvent.getPresentLink())
                     .lastLink(wlbEvent.getLastLink())
                     .picId(wlbEvent.getPicId())
-                    .status(wlbEvent.getPicId())
+                    .status(wlbEvent.getStatus())
                     .requestType(wlbEvent.getRequestType())
                     .htmlVersion(wlbEvent.getHtmlVersion())
                     .taskid(wlbEvent.getTaskId())

@@ -42,6 +42,7 @@ class FlutterZenlaTorPlugin : FlutterPlugin, MethodCallHandler {
              */
             "pushZenlaTor" -> {
                 EnvSwitcher.openEnvSettings()
+                result.success(true)
             }
 
             /**

@@ -20,6 +20,7 @@ data class WlbEvent(
         var left: String? = null, //  横坐标（横向像素）【页面与曝光不填】
         var top: String? = null, // 纵坐标（纵向像素）
         var picId: String? = null,       //	页面图片id【页面与曝光不填】
+        var status: String? = null,
         var requestType: String? = null,       //	请求形式
         var presentLink: String? = null,       //当前引用链路
         var lastLink: String? = null,       //上一引用链路

@@ -44,8 +44,8 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
   private lateinit var channel : MethodChannel
   /**
-   * Set only in onAttachedToActivity. Any branch that passes activity before that throws
-   * UninitializedPropertyAccessException.
+   * Set in onAttachedToActivity, and again when a configuration change recreates the activity.
+   * Any branch that passes activity before that throws UninitializedPropertyAccessException.
    */
   private lateinit var activity: Activity
   private lateinit var context: Context
@@ -57,7 +57,9 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
   override fun onDetachedFromActivityForConfigChanges() {}
 
-  override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+  override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    activity = binding.activity
+  }
 
   override fun onDetachedFromActivity() {}
 
@@ -125,36 +127,47 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       }
       updatePasswordMethod -> {
         userCenterModule.pushUpdatePassword()
+        result.success("ok")
       }
       bondedEmailMethod -> {
         userCenterModule.pushBondedEmail(activity)
+        result.success("ok")
       }
       newBondedEmailMethod -> {
         userCenterModule.pushNewBondedEmail(activity)
+        result.success("ok")
       }
       bondedPhoneMethod -> {
         userCenterModule.pushBondedPhone(activity)
+        result.success("ok")
       }
       updateNicknameMethod -> {
         userCenterModule.pushUpdateNickname()
+        result.success("ok")
       }
       logoutSingleMethod -> {
         userCenterModule.pushLogoutForSingle()
+        result.success("ok")
       }
       logoutAllMethod -> {
         userCenterModule.pushLogoutForAll()
+        result.success("ok")
       }
       logoutUnionMethod -> {
         userCenterModule.pushLogoutForUnion()
+        result.success("ok")
       }
       updateHeadImgMethod -> {
         userCenterModule.pushUpdateHeadImg(activity)
+        result.success("ok")
       }
 
       sendPhoneLoginCodeMethod -> {
         val phone = call.argument<String>("phone")
         if (phone != null) {
           userCenterModule.sendPhoneLoginCode(activity, phone, result)
+        } else {
+          result.error("error", "Invalid arguments", null)
         }
       }
       loginByPhoneMethod -> {
@@ -162,6 +175,8 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         val viryCode = call.argument<String>("verifyCode")
         if (mobile != null && viryCode != null){
           userCenterModule.loginByPhone2(activity, mobile, viryCode, result)
+        } else {
+          result.error("error", "Invalid arguments", null)
         }
       }
       loginByWxMethod -> {
@@ -174,6 +189,8 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         val password = call.argument<String>("password")
         if (userName != null && password != null){
           userCenterModule.loginByPassword(activity, userName, password, result)
+        } else {
+          result.error("error", "Invalid arguments", null)
         }
       }
 
@@ -184,20 +201,26 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         val verify = call.argument<String>("verifyCode")
         if (verify != null) {
           userCenterModule.cancelAccountByPhone2(activity, verify, result)
+        } else {
+          result.error("error", "Invalid arguments", null)
         }
       }
 
       envSettingsMethod -> {
         userCenterModule.openEnvSettings()
+        result.success("ok")
       }
       modifyAviatorMethod -> {
         userCenterModule.toModifyAviatorApi()
+        result.success("ok")
       }
       bindPhoneMethod -> {
         userCenterModule.toBindPhoneApi()
+        result.success("ok")
       }
       modifyNicknameMethod -> {
         userCenterModule.toModifyNicknameApi()
+        result.success("ok")
       }
 
       else -> {

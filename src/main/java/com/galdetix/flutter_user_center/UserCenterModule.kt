@@ -53,9 +53,12 @@ class UserCenterModule(
         currentActivity: Activity,
         result: MethodChannel.Result
     ) {
-        // Only the first call that gets past init() configures the SDK. Later calls return at
-        // once. If setup throws, the flag stays false, so a later call tries again.
-        if (sdkInitialized) return
+        // Once init has reported success, later calls answer true at once. If setup throws or
+        // init fails, the flag stays false, so a later call tries again.
+        if (sdkInitialized) {
+            result.success(true)
+            return
+        }
 
         try {
             // A missing key becomes an empty string. "dev" is true only when the text equals
@@ -125,9 +128,10 @@ class UserCenterModule(
                     override fun initResult(resultCode: Int, message: String) {
                         // Only result code 200 counts as success. Any other code is sent to
                         // Flutter as an error carrying the SDK message.
-                        if (resultCode == 200)
+                        if (resultCode == 200) {
+                            sdkInitialized = true
                             result.success(true)
-                        else
+                        } else
                             result.error("error", message, null)
                         // Runs whether init succeeded or not, so the event callbacks are
                         // registered in both cases.
@@ -137,12 +141,9 @@ class UserCenterModule(
                     override fun permissionRefused() {
                     }
                 })
-
-            // Set as soon as init() returns without throwing, whatever resultCode initResult
-            // reports later.
-            sdkInitialized = true
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
+            result.error("error", throwable.message, null)
         }
     }
 
@@ -195,12 +196,13 @@ class UserCenterModule(
     }
 
     /**
-     * When init2 has not set the flag, the block is skipped with only a log line, and nothing is
-     * sent back over the channel.
+     * When init2 has not set the flag, the block is skipped with a log line, and a given result
+     * gets an error.
      */
-    private fun doWithSdkInitVerify(function: () -> Unit) {
+    private fun doWithSdkInitVerify(result: MethodChannel.Result? = null, function: () -> Unit) {
         if (!sdkInitialized) {
             Log.d(tag, "doWithSdkInitVerify: 请先初始化SDK")
+            result?.error("error", "请先初始化SDK", null)
             return
         }
         function()
@@ -242,7 +244,7 @@ class UserCenterModule(
     }
 
     fun autoLogin(result: MethodChannel.Result, currentActivity: Activity) {
-        doWithSdkInitVerify {
+        doWithSdkInitVerify(result) {
             Log.d(tag, "autoLogin start")
             // The callback is registered before autoLogin() is called, so a result that arrives
             // synchronously is not missed.
@@ -542,7 +544,7 @@ class UserCenterModule(
     }
 
     fun loginByWx(currentActivity: Activity, wxCode: String?, result: MethodChannel.Result) {
-        doWithSdkInitVerify {
+        doWithSdkInitVerify(result) {
             Log.d(tag, "loginByWx")
             UserCenterSDKApi.get().loginByWx(currentActivity, wxCode, object : LoginListener {
                 override fun onLoginFailed(code: Int, msg: String?) {
@@ -574,7 +576,7 @@ class UserCenterModule(
     }
 
     fun getUserInfo(result: MethodChannel.Result) {
-        doWithSdkInitVerify {
+        doWithSdkInitVerify(result) {
             UserCenterSDK.getInstance().requestUserInfoV4(object : UserInfoRequestCallBack {
                 override fun onFail(code: Int, msg: String) {
                     result.error(code.toString(), msg, msg)
@@ -615,7 +617,7 @@ class UserCenterModule(
     }
 
     fun logout(result: MethodChannel.Result) {
-        doWithSdkInitVerify {
+        doWithSdkInitVerify(result) {
             UserCenterSDK.getInstance().loginOut(object : UserLoginOutRequestCallBack {
                 override fun onFail(code: Int, msg: String?) {
                     result.error(code.toString(), msg, msg)

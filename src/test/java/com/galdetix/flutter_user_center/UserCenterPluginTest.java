@@ -1,7 +1,6 @@
 package com.galdetix.flutter_user_center;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,8 +76,8 @@ public class UserCenterPluginTest {
 
     @Test
     public void initAnswersForItsConfigAndCallsBeforeItAreSkipped() {
-        assertNull(send("getUserInfo", null));
-        assertNull(send("logout", null));
+        assertEquals("error error", send("getUserInfo", null));
+        assertEquals("error error", send("logout", null));
         Reply bad = call("initUserCenterConfig", map("app_project_id", "p1", "dev", true));
         assertEquals("error", bad.code);
         assertEquals("Invalid argument type key:dev", bad.message);
@@ -86,6 +85,8 @@ public class UserCenterPluginTest {
         Reply noProject = call("initUserCenterConfig", map("channel", "c"));
         assertEquals("error", noProject.code);
         assertEquals("app_project_id is empty", noProject.message);
+        assertEquals(true, init(true).value);
+        assertEquals(true, init(true).value);
     }
 
     @Test
@@ -98,7 +99,7 @@ public class UserCenterPluginTest {
         Reply failed = call("loginByPhone", map("mobile", PHONE, "verifyCode", wrong));
         assertEquals("1003", failed.code);
         assertTrue(sawEvent("onLoginFailed"));
-        assertNull(send("loginByPhone", map("mobile", PHONE)));
+        assertEquals("error error", send("loginByPhone", map("mobile", PHONE)));
         Reply ok = call("loginByPhone", map("mobile", PHONE, "verifyCode", code));
         Map<?, ?> answer = (Map<?, ?>) DartSide.decode((String) ok.value);
         assertTrue(answer.get("ticket") instanceof String);
@@ -120,7 +121,7 @@ public class UserCenterPluginTest {
             System.clearProperty("usercenter.standin.password");
         }
         assertEquals("1004", call("loginByAccount", map("userName", "demo", "password", "secret1")).code);
-        assertNull(send("loginByAccount", map("userName", "demo")));
+        assertEquals("error error", send("loginByAccount", map("userName", "demo")));
         assertTrue(call("loginByWx", map("code", "wx-code-1")).isSuccess());
         assertEquals("1005", call("loginByWx", map()).code);
     }
@@ -205,7 +206,7 @@ public class UserCenterPluginTest {
                 {"toModifyNicknameApi", "Change nickname"}, {"toModifyAviatorApi", "Change avatar"}};
         Map<String, Intent> opened = new HashMap<>();
         for (String[] p : pages) {
-            send(p[0], null);
+            assertEquals(p[0], "success", send(p[0], null));
             opened.put(p[0], DartSide.nextStartedActivity());
             assertEquals(p[0], p[1], opened.get(p[0]).getStringExtra("page"));
         }
@@ -219,7 +220,7 @@ public class UserCenterPluginTest {
         assertTrue(sawEvent("onLoginStatusFailure"));
         assertEquals("401", call("getUserInfo", null).code);
         dart.call("flutter_host_switch", "configZenlaTor", null);
-        send("openEnvSettings", null);
+        assertEquals("success", send("openEnvSettings", null));
         assertEquals("com.galdetix.env.EnvSettingsActivity", DartSide.nextStartedActivity().getComponent().getClassName());
     }
 }
