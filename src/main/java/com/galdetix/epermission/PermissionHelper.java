@@ -73,9 +73,9 @@ class PermissionHelper {
                         requestList.add(item);
                     }
                 }
-                // Every item that is not granted goes here, requested or not. This list is used
-                // only when nothing needs requesting. Otherwise the result comes from the static
-                // lists filled by the chain.
+                // Every item that is not granted goes here, requested or not. When something needs
+                // requesting, the requested items are taken out and the rest start the static
+                // denied list that the chain fills.
                 deniedList.add(item);
             } else {
                 grantedList.add(item);
@@ -110,6 +110,10 @@ class PermissionHelper {
         }
         grantedPermissions.clear();
         deniedPermissions.clear();
+        // The chain reports from the static lists, so what needs no prompt goes in first.
+        grantedPermissions.addAll(grantedList);
+        deniedList.removeAll(requestList);
+        deniedPermissions.addAll(deniedList);
         requestNormal(activity, "", callback, requestList);
     }
     

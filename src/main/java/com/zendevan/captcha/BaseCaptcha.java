@@ -15,7 +15,7 @@ public abstract class BaseCaptcha implements CaptchaProvider, LifecycleObserver 
         if (owner == null) return;
         // A failed registration is only logged, and release will then not run on destroy.
         try {
-            owner.getLifecycle().a(this);
+            owner.getLifecycle().addObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

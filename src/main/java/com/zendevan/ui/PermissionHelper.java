@@ -199,17 +199,17 @@ public class PermissionHelper {
                 showPermissionTip(activity, type);
                 EPermission.requestPermission(activity, new IPermissionCallback() {
                     @Override
-                    public void onRequestPermissionResult(PermissionItem[] items, PermissionItem[] grandItems,
+                    public void onRequestPermissionResult(PermissionItem[] items, PermissionItem[] deniedItems,
                                                           boolean allGranted) {
                         // Removed before the callback, whatever the outcome.
                         hidePermissionTip(activity);
                         if (null != callback) {
-                            if (grandItems == null || grandItems.length <= 0) {
+                            if (deniedItems == null || deniedItems.length <= 0) {
                                 callback.onPermissionsGranted(collectPermissionNames(items));
                             } else {
-                                // Here grandItems is reported as granted and items as denied.
-                                List<String> grandPer = collectPermissionNames(grandItems);
-                                List<String> deniedPer = collectPermissionNames(items);
+                                // items holds the granted permissions and deniedItems the denied.
+                                List<String> grandPer = collectPermissionNames(items);
+                                List<String> deniedPer = collectPermissionNames(deniedItems);
                                 callback.onPermissionsResult(grandPer, deniedPer);
                             }
                         }

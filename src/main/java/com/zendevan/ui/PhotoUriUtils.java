@@ -145,15 +145,11 @@ public class PhotoUriUtils {
                 uri = FileProvider.getUriForFile(context,
                         PackageUtils.getAuthority(context), cropFile);
             } catch (Exception e) {
-                uri = createFallbackUri(context);
+                uri = createFallbackUri(context, cropFile.getName());
             }
         }
 
-        // On API 30 and above, the returned path comes from a second getExternalPhotoFile call
-        // with its own timestamped name. It becomes "" if that call returns null.
-        if (UcDeviceUtils.ATLEAST_API_30) {
-            cropFile = getExternalPhotoFile();
-        }
+        // The returned path is the file behind the Uri, or "" when there is none.
         String filePath = cropFile == null ? "" : cropFile.getAbsolutePath();
         return new Pair<>(uri, filePath);
     }
@@ -170,7 +166,7 @@ public class PhotoUriUtils {
     /**
      * FileProvider 生成 Uri 失败时，手动拼接 content Uri
      */
-    private static Uri createFallbackUri(Context context) {
+    private static Uri createFallbackUri(Context context, String fileName) {
         if (context == null) {
             return null;
         }
@@ -181,7 +177,6 @@ public class PhotoUriUtils {
             return null;
         }
 
-        String fileName = createPhotoFileName();
         File generatedFile = new File(basePath, fileName);
         if (!basePath.exists() && !basePath.mkdirs()) {
             return null;

@@ -85,9 +85,10 @@ public abstract class BaseHostTransformer implements IHostTransform {
         if (TextUtils.isEmpty(builtInSuffix) || TextUtils.isEmpty(env)) {
             return originalHost;
         }
-        // All dots left after removing the suffix become dashes, e.g. "api.foo.com" with ".com"
-        // and env "test" gives "api-foo.test.corp-cn.example".
-        String convertedHost = originalHost.replace(builtInSuffix, "").replace(".", "-") + getEnvDomainName(env);
+        // All dots left after removing the trailing suffix become dashes, e.g. "api.foo.com" with
+        // ".com" and env "test" gives "api-foo.test.corp-cn.example".
+        String convertedHost = originalHost.substring(0, originalHost.length() - builtInSuffix.length())
+                .replace(".", "-") + getEnvDomainName(env);
         return convertedHost;
     }
 

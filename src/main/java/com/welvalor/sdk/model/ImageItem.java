@@ -64,14 +64,14 @@ public class ImageItem implements Parcelable {
     }
 
     /**
-     * Equality compares path only. TextUtils.equals treats two null paths as equal. An argument of
-     * another class logs the cast failure and falls back to reference equality.
+     * Equality compares path only. TextUtils.equals treats two null paths as equal. A null argument
+     * is unequal; one of another class logs the cast failure and falls back to reference equality.
      */
     @Override
     public boolean equals(Object o) {
         try {
             ImageItem item = (ImageItem) o;
-            return TextUtils.equals(this.path, item.path);
+            return item != null && TextUtils.equals(this.path, item.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

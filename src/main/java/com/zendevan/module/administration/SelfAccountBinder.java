@@ -87,7 +87,7 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
     @Override
     public String getResultText() {
         // The password row has its own result text. Phone and email share the unbound text.
-        if (UcLoginType.PASSWORD.equals(accountType.getLoginType())) {
+        if (accountType != null && UcLoginType.PASSWORD.equals(accountType.getLoginType())) {
             return ResourceUtils.getString(R.string.uc_admin_page_item_bind_password_result);
         }
         return ResourceUtils.getString(R.string.uc_admin_page_item_unbind);

@@ -131,7 +131,7 @@ class ThirdAccountBinder implements AccountBinder, LifecycleObserver, ThirdAccou
 
     @Override
     public void startBinding(BindCallback callback) {
-        UcLog.d("ThirdAccountBinder", accountType.getName() + "授权：" + " startAuth");
+        UcLog.d("ThirdAccountBinder", getAccountName() + "授权：" + " startAuth");
         if (accountType == null) {
             if (callback != null) {
                 callback.onError(new RequestException());

@@ -62,7 +62,7 @@ public class SmsPresenter implements LifecycleObserver {
     }
   }
 
-  private void registerObserver() {
+  private synchronized void registerObserver() {
     if (host == null) {
       return;
     }
@@ -72,7 +72,7 @@ public class SmsPresenter implements LifecycleObserver {
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-  public void onDestroy() {
+  public synchronized void onDestroy() {
     // 页面销毁
     handler.removeCallbacksAndMessages(null);
     // Pending code messages are dropped first, so no callback fires after destruction.

@@ -146,5 +146,6 @@ public class AdminPageTest {
         assertEquals("Not bound", result(page, "phone"));
         assertEquals("Not bound", result(page, "WeChat"));
         assertEquals("", ((TextView) page.findViewById(R.id.tv_admin_page_nick_name)).getText().toString());
+        assertEquals("Not bound", new SelfAccountBinder(page, null).getResultText());
     }
 }
