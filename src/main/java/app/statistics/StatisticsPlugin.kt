@@ -16,7 +16,7 @@ import io.flutter.plugin.common.MethodChannel.Result
 class StatisticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private lateinit var channel: MethodChannel
     private lateinit var module: StatisticsBridge
-    private var activity: Activity? = null;
+    private var activity: Activity? = null
 
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -60,11 +60,11 @@ class StatisticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 result.success("ok")
             }
             "setVisitor" -> {
-                module.setTourist2(call.argument<Boolean>("visitor"))
+                module.setTourist(call.argument<Boolean>("visitor"))
                 result.success(null)
             }
             "setPassId" -> {
-                module.setPassId2(call.argument<String?>("passId"))
+                module.setPassId(call.argument<String?>("passId"))
                 result.success(null)
             }
             "getHeaderInfo" -> {

@@ -33,14 +33,14 @@ public class OaidReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (TextUtils.equals(intent.getAction(), WlbOAIDUtils.getOaidNotifyAction(context))) {
             // Holds the OAID extra, which may be null and is put into the map as is.
-            String action = intent.getStringExtra("EXTRA_KEY_OAID");
+            String oaid = intent.getStringExtra("EXTRA_KEY_OAID");
             if (TextUtils.isEmpty(uid)) {
                 uid = WlbInfoUtils.getWlbUid(context, "");
             }
-            Log.d(StatisticsBridge.LOG_TAG, "OAID:" + action);
+            Log.d(StatisticsBridge.LOG_TAG, "OAID:" + oaid);
             Log.d(StatisticsBridge.LOG_TAG, "uid:" + uid);
             Map<String, String> map = new HashMap<>();
-            map.put("oaid", action);
+            map.put("oaid", oaid);
             map.put("uid", uid);
             if (listener != null) {
                 listener.invoke(map);

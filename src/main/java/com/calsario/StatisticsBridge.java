@@ -56,7 +56,7 @@ public class StatisticsBridge {
     /**
      * Returns only the cached value. It stays null until loadCommonMsg has succeeded.
      */
-    public static JSONObject getCommonMsg2() {
+    public static JSONObject getCommonMsg() {
         return commonMsg;
     }
 
@@ -167,13 +167,13 @@ public class StatisticsBridge {
         WlbConfigure.setDebugEnable(isDebug);
     }
 
-    public void setPassId2(String passId) {
+    public void setPassId(String passId) {
         if (getActivity() != null) {
             StatisticHelper.getClient(getActivity().getApplication()).setPassId(passId);
         }
     }
 
-    public void setTourist2(Boolean isTourist) {
+    public void setTourist(Boolean isTourist) {
         if (getActivity() != null) {
             StatisticHelper.getClient(getActivity().getApplication()).setTourist(isTourist);
         }

@@ -17,17 +17,17 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 
 public class StatisticHelper {
-    private static IWlbClient cleanClient;
+    private static IWlbClient client;
     private static OaidReceiver receiver;
     
     /**
      * Caches the first non-null client; a null result is fetched again on the next call.
      */
     public static IWlbClient getClient(Application application) {
-        if (cleanClient == null) {
-            cleanClient = WlbStatistic.getAppClient(application);
+        if (client == null) {
+            client = WlbStatistic.getAppClient(application);
         }
-        return cleanClient;
+        return client;
     }
     
     public static OaidReceiver getReceiver() {
