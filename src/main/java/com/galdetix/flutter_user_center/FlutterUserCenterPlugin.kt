@@ -98,14 +98,14 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
               result.error("error", "Invalid argument type key:$key", null)
               // This return leaves onMethodCall itself, not just the lambda, because mapValues is
               // inline. On the first non-String key or value, the error is the only reply and
-              // init2 is never called.
+              // init is never called.
               return
             }
             value
           }
           // This unchecked cast holds only because every value has already been checked as a
           // String above.
-          userCenterModule.init2(config as Map<String, String>, activity, result)
+          userCenterModule.init(config as Map<String, String>, activity, result)
         } else {
           result.error("error", "Invalid arguments", null)
         }
@@ -172,9 +172,9 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       }
       loginByPhoneMethod -> {
         val mobile = call.argument<String>("mobile")
-        val viryCode = call.argument<String>("verifyCode")
-        if (mobile != null && viryCode != null){
-          userCenterModule.loginByPhone2(activity, mobile, viryCode, result)
+        val verifyCode = call.argument<String>("verifyCode")
+        if (mobile != null && verifyCode != null){
+          userCenterModule.loginByPhone(activity, mobile, verifyCode, result)
         } else {
           result.error("error", "Invalid arguments", null)
         }
@@ -200,7 +200,7 @@ class FlutterUserCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       logOffMethod -> {
         val verify = call.argument<String>("verifyCode")
         if (verify != null) {
-          userCenterModule.cancelAccountByPhone2(activity, verify, result)
+          userCenterModule.cancelAccountByPhone(activity, verify, result)
         } else {
           result.error("error", "Invalid arguments", null)
         }

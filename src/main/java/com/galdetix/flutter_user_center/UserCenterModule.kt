@@ -41,14 +41,14 @@ class UserCenterModule(
     private var tag = "UserCenterModule"
 
     /**
-     * Set in init2 before the SDK starts. The agreement-link handlers in pushUserCenter read it
-     * later, so it is null until init2 has run.
+     * Set in init before the SDK starts. The agreement-link handlers in pushUserCenter read it
+     * later, so it is null until init has run.
      */
     private var config: UserConfigData? = null
 
     private var sdkInitialized: Boolean = false
 
-    fun init2(
+    fun init(
         config: Map<String, String>,
         currentActivity: Activity,
         result: MethodChannel.Result
@@ -99,13 +99,13 @@ class UserCenterModule(
             }
             // These three keys are read again in autoLogin. Both places must stay in step and keep
             // the same argument order.
-            val ticketV4 = DataUtil.getSharePreData(currentActivity, "syncCodeV4")
-            val userId = DataUtil.getSharePreData(currentActivity, "fpV4")
-            val mToken = DataUtil.getSharePreData(currentActivity, "ticketV4")
+            val syncCodeV4 = DataUtil.getSharePreData(currentActivity, "syncCodeV4")
+            val fpV4 = DataUtil.getSharePreData(currentActivity, "fpV4")
+            val ticketV4 = DataUtil.getSharePreData(currentActivity, "ticketV4")
 
             val ucDefaultConfig = UcDefaultConfig()
                 .setUserCenterInfo(data.app_project_id, data.app_aes_key, data.app_aes_lv, data.app_sign_key)
-                .setUserInfoV4("", ticketV4, userId, mToken)
+                .setUserInfoV4("", syncCodeV4, fpV4, ticketV4)
                 .setUiOptions(uiOptions)
                 .setAppChannel(data.channel)
                 .setLogEnable(data.dev)
@@ -174,7 +174,7 @@ class UserCenterModule(
 
         UserCenterSDK.getInstance().setAccountCallback(object : UserAccountCancelCallback {
             override fun onAccountCancel() {
-                // Uses the same event name as cancelAccountByPhone2, so Flutter sees one logoff
+                // Uses the same event name as cancelAccountByPhone, so Flutter sees one logoff
                 // event for both the screen flow and the API flow.
                 channel.invokeMethod("onLogoffSucceed", null)
             }
@@ -196,7 +196,7 @@ class UserCenterModule(
     }
 
     /**
-     * When init2 has not set the flag, the block is skipped with a log line, and a given result
+     * When init has not set the flag, the block is skipped with a log line, and a given result
      * gets an error.
      */
     private fun doWithSdkInitVerify(result: MethodChannel.Result? = null, function: () -> Unit) {
@@ -272,27 +272,27 @@ class UserCenterModule(
                     val json = JSONUtil.wrap(res).toString()
                     result.success(json)
                     channel.invokeMethod("onAutoLoginSucceed", json)
-                    // Stores the refreshed credentials. The next init2 or autoLogin reads them
+                    // Stores the refreshed credentials. The next init or autoLogin reads them
                     // back from storage.
                     UserCenterSDK.getInstance().updateAccountV4(currentActivity, fpV4, syncCodeV4, ticketV4, cookie)
                 }
             })
 
             val cookie = DataUtil.getSharePreData(currentActivity, "Cookie")
-            val ticketV4 = DataUtil.getSharePreData(currentActivity, "syncCodeV4")
-            val userId = DataUtil.getSharePreData(currentActivity, "fpV4")
-            val mToken = DataUtil.getSharePreData(currentActivity, "ticketV4")
+            val syncCodeV4 = DataUtil.getSharePreData(currentActivity, "syncCodeV4")
+            val fpV4 = DataUtil.getSharePreData(currentActivity, "fpV4")
+            val ticketV4 = DataUtil.getSharePreData(currentActivity, "ticketV4")
             UserCenterSDK.getInstance().autoLogin(
                 currentActivity,
                 cookie,
-                ticketV4,
-                userId,
-                mToken
+                syncCodeV4,
+                fpV4,
+                ticketV4
             )
         }
     }
 
-    fun cancelAccountByPhone2(
+    fun cancelAccountByPhone(
         currentActivity: Activity,
         verifyCode: String,
         result: MethodChannel.Result
@@ -353,7 +353,7 @@ class UserCenterModule(
 
                     override fun onPrivacyClick(showName: String) {
                         Log.d(tag, "$showName")
-                        // This link comes from the "statement" entry given to init2, not from the
+                        // This link comes from the "statement" entry given to init, not from the
                         // SDK. If it is null or blank, no page opens.
                         val statement = config?.statement
                         if (!statement.isNullOrBlank()) {
@@ -485,7 +485,7 @@ class UserCenterModule(
             })
     }
 
-    fun loginByPhone2(
+    fun loginByPhone(
         currentActivity: Activity,
         mobile: String,
         verifyCode: String,
@@ -604,10 +604,10 @@ class UserCenterModule(
                             it["username"] = bean.username
                             it["code"] = bean.code
                         }
-                        val data1 = JSONUtil.wrap(res).toString()
-                        Log.d("DEVLOG", data1)
-                        result.success(data1)
-                        channel.invokeMethod("onUserInfo", data1)
+                        val userInfo = JSONUtil.wrap(res).toString()
+                        Log.d("DEVLOG", userInfo)
+                        result.success(userInfo)
+                        channel.invokeMethod("onUserInfo", userInfo)
                     } catch (e: Exception) {
                         result.error("-1", e.message, e.message)
                     }
