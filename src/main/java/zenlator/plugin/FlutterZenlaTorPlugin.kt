@@ -60,15 +60,15 @@ class FlutterZenlaTorPlugin : FlutterPlugin, MethodCallHandler {
              */
             "registerEnv" -> {
                 // projectName goes to register's second argument and showName to its first.
-                val env = call.argument<String>("projectName")
-                val namespace = call.argument<String>("showName")
+                val projectName = call.argument<String>("projectName")
+                val showName = call.argument<String>("showName")
                 // If either argument is missing, the call answers false instead of an error, and
                 // return prevents a second reply.
-                if (namespace == null || env == null) {
+                if (showName == null || projectName == null) {
                     result.success(false)
                     return
                 }
-                EnvSwitcher.register(namespace, env)
+                EnvSwitcher.register(showName, projectName)
                 result.success(true)
             }
 

@@ -35,29 +35,29 @@ class FlutterUpgradePlugin: FlutterPlugin, MethodCallHandler {
             result.success("Android ${Build.VERSION.RELEASE}")
         }
         "configUpgrade" -> {
-            val appKeys: String? = call.argument<String>("appKey")
-            val logs: Boolean? = call.argument<Boolean>("logEnabled")
-            val channels: String? = call.argument<String>("channel")
+            val appKey: String? = call.argument<String>("appKey")
+            val logEnabled: Boolean? = call.argument<Boolean>("logEnabled")
+            val channelName: String? = call.argument<String>("channel")
             // All three arguments are required. A missing key reads as null and is rejected before
             // init.
-            if (appKeys == null || logs == null || channels == null) {
-                result.error("参数错误", "参数错误", "参数错误appKey=$appKeys,logEnabled=$logs,channel=$channels 不能为空")
+            if (appKey == null || logEnabled == null || channelName == null) {
+                result.error("参数错误", "参数错误", "参数错误appKey=$appKey,logEnabled=$logEnabled,channel=$channelName 不能为空")
                 return
             }
-            UpgradeHelper.init(applicationContext, appKeys, logs, channels)
+            UpgradeHelper.init(applicationContext, appKey, logEnabled, channelName)
             // Returns true even when init returned early because it already ran or appKey was
             // empty.
             result.success(true)
         }
         "checkUpgrade" -> {
-            val isManuals: Boolean? = call.argument<Boolean>("isManual")
-            if (isManuals == null) {
+            val isManual: Boolean? = call.argument<Boolean>("isManual")
+            if (isManual == null) {
                 result.error("参数错误", "参数错误", "参数错误isManual 不能为空")
                 return
             }
             // Replies at once; the outcome reaches Flutter later as "onResponseUpgrade" or
             // "onErrorUpgrade" on this channel.
-            UpgradeHelper.checkUpgrade(isManuals, channel, applicationContext)
+            UpgradeHelper.checkUpgrade(isManual, channel, applicationContext)
             result.success(true)
         }
         "onlyCheckUpdate" -> {

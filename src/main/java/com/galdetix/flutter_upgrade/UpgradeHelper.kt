@@ -72,7 +72,7 @@ object UpgradeHelper {
                 Toast.makeText(context, "请提供升级的appKey", Toast.LENGTH_SHORT).show()
                 return
             }
-            val stupidDialogMaker = object: DefaultUpgradeDialogMaker() {
+            val dialogMaker = object: DefaultUpgradeDialogMaker() {
                 override fun getFreeFlowConfirmContent(): String {
                     return "免流量安装"
                 }
@@ -80,7 +80,7 @@ object UpgradeHelper {
             val config = UpgradeConfig.UpgradeConfigBuilder()
                 .setAppkey(appKey)
                 .setNeedReportIgnoreTime(true)
-                .setUpgradeDialogMaker(stupidDialogMaker)
+                .setUpgradeDialogMaker(dialogMaker)
                 .setIntervalRequestTim(INTERVAL_MILLIS.toLong())
                 .setChannel(channel)
                 .build()
