@@ -32,11 +32,8 @@ class PritaVo : FlutterPlugin, MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "getChannel") {
             // 通过 ChannelReader 获取渠道，缺省回退 gf_default
-            val provided = ChannelReader.getChannel(context)
-            // A null from the provider falls back to "gf_default", so Dart always receives a
-            // string.
-            val channelName = provided ?: "gf_default"
-            result.success(channelName)
+            // A null from the reader falls back to "gf_default", so Dart always receives a string.
+            result.success(ChannelReader.getChannel(context) ?: "gf_default")
         } else {
             // Any other method name is reported to Dart as not implemented.
             result.notImplemented()
