@@ -161,8 +161,8 @@ public class PermissionActivity extends Activity {
                 }
                 pendingListener = requestListener;
                 Intent intent = new Intent(context, PermissionActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-                intent.addFlags(0x10000000);
+                // Needed when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception exception) {
                 // If launching fails the slot is cleared and the caller still gets a null result.

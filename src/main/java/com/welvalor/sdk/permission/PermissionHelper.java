@@ -159,10 +159,10 @@ public class PermissionHelper {
         }
         // attachToRoot is false so the view takes layout params from the content frame without
         // being attached yet. It is added later only if the request code has text.
-        View fBannerAddView = LayoutInflater.from(fgActivity).inflate(R.layout.feedback_layout_permission_add, (FrameLayout) contentView, false);
-        ImageView ivIcon = fBannerAddView.findViewById(R.id.iv_add);
-        TextView tvTitle = fBannerAddView.findViewById(R.id.tv_title);
-        TextView tvDesc = fBannerAddView.findViewById(R.id.tv_desc);
+        View rationaleView = LayoutInflater.from(fgActivity).inflate(R.layout.feedback_layout_permission_add, (FrameLayout) contentView, false);
+        ImageView ivIcon = rationaleView.findViewById(R.id.iv_add);
+        TextView tvTitle = rationaleView.findViewById(R.id.tv_title);
+        TextView tvDesc = rationaleView.findViewById(R.id.tv_desc);
         String title = null, desc = null;
         int iconResId = 0;
         switch (requestCode) {
@@ -179,7 +179,7 @@ public class PermissionHelper {
         ivIcon.setImageResource(iconResId);
         tvTitle.setText(title);
         tvDesc.setText(desc);
-        ((FrameLayout) contentView).addView(fBannerAddView, -1, -1);
+        ((FrameLayout) contentView).addView(rationaleView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**
