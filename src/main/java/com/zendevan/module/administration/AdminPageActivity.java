@@ -69,13 +69,11 @@ public class AdminPageActivity extends BaseActivity implements View.OnClickListe
         binders.add(new SelfAccountBinder(this, AccountType.EMAIL));
 
         if (loginTypes.contains(UcLoginType.QQ)) { // 配置了qq登录
-            ThirdAccountBinder qqBinder = new ThirdAccountBinder(this, AccountType.QQ);
-            binders.add(qqBinder);
+            binders.add(new ThirdAccountBinder(this, AccountType.QQ));
         }
 
         if (loginTypes.contains(UcLoginType.WX)) { // 配置了微信登录
-            ThirdAccountBinder wxBinder = new ThirdAccountBinder(this, AccountType.WX);
-            binders.add(wxBinder);
+            binders.add(new ThirdAccountBinder(this, AccountType.WX));
         }
 
         binders.add(new SelfAccountBinder(this, AccountType.PASSWORD));

@@ -33,10 +33,9 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
 
     SelfAccountBinder(FragmentActivity activity, AccountType accountType) {
         this.accountType = accountType;
-        ThirdAccountBindPresenter presenter = new ThirdAccountBindPresenter();
         this.activity = activity;
         if (activity != null) {
-            activity.getLifecycle().addObserver(SelfAccountBinder.this);
+            activity.getLifecycle().addObserver(this);
         }
 
         UserCenterSDK.getInstance().setUserInfoChangedCallback(new UserInfoChangedCallback() {

@@ -150,7 +150,7 @@ class ThirdAccountBinder implements AccountBinder, LifecycleObserver, ThirdAccou
         presenter.onAttach(this);
         this.activity = activity;
         if (activity != null) {
-            activity.getLifecycle().addObserver(ThirdAccountBinder.this);
+            activity.getLifecycle().addObserver(this);
         }
     }
 
