@@ -102,14 +102,14 @@ public class EPermission {
      * arrays, so runtime(ctx, a, null, b) requests a then b.
      */
     public static RuntimePermission runtime(Context context, String[]... permissions) {
-        List arrayList = new ArrayList();
+        List<String> arrayList = new ArrayList<>();
         for (String[] permission : permissions) {
             if (permission != null) {
                 arrayList.addAll(Arrays.asList(permission));
             }
         }
         // toArray with a String[0] argument yields a String[] to pass to RuntimePermission.
-        return new RuntimePermission(context, (String[]) arrayList.toArray(new String[0]));
+        return new RuntimePermission(context, arrayList.toArray(new String[0]));
     }
 
     public static void setDebug(boolean debug) {

@@ -114,10 +114,10 @@ public class CaptchaManager {
             captcha = new NullCaptcha();
         } else {
             captcha = new YiDunCaptcha();
-            ((YiDunCaptcha)captcha).setCaptchaId(captchaId);
+            captcha.setCaptchaId(captchaId);
             ((YiDunCaptcha)captcha).setSmartMode(smart);
         }
-        captcha.init3(context);
+        captcha.init(context);
     }
 
     public void startCaptcha(FragmentActivity owner, CaptchaParams captchaParams, CaptchaCallback captchaCallback) {

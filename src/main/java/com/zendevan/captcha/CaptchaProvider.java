@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
  * CaptchaManager calls attach before setCallback, and setCallback then starts the check.
  */
 public interface CaptchaProvider {
-    void init3(Context context);
+    void init(Context context);
 
     void setCaptchaId(String captchaId);
 

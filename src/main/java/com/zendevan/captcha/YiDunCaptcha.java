@@ -13,7 +13,7 @@ import com.zendevan.library1.util.ContextUtils;
 import com.zendevan.library1.util.UcLog;
 
 /**
- * Wraps the shared YiDun Captcha instance. The order is init3, then attach, then setCallback,
+ * Wraps the shared YiDun Captcha instance. The order is init, then attach, then setCallback,
  * which builds the configuration and shows the check.
  */
 public class YiDunCaptcha extends BaseCaptcha {
@@ -34,7 +34,7 @@ public class YiDunCaptcha extends BaseCaptcha {
     }
 
     @Override
-    public void init3(Context context) {
+    public void init(Context context) {
         configBuilder = new CaptchaConfiguration.Builder()
                 .touchOutsideDisappear(false)
                 .debug(UcLog.isLoggable());
@@ -51,7 +51,7 @@ public class YiDunCaptcha extends BaseCaptcha {
     @Override
     public void setCallback(final CaptchaCallback callback) {
         this.callback = callback;
-        // If init3 has not run or the owner is no longer usable, the call fails at once through
+        // If init has not run or the owner is no longer usable, the call fails at once through
         // onFailed and nothing is shown.
         if (configBuilder == null || !ContextUtils.checkContext(owner)) {
             if (this.callback != null) {
@@ -71,12 +71,12 @@ public class YiDunCaptcha extends BaseCaptcha {
             }
 
             @Override
-            public void onValidate(String s, String s1, String msg) {
+            public void onValidate(String result, String validate, String msg) {
                 //验证回调
-                UcLog.d("YiDunCaptcha", "onValidate, result:" + s + " validate:" + s1 + " msg" + msg);
+                UcLog.d("YiDunCaptcha", "onValidate, result:" + result + " validate:" + validate + " msg" + msg);
                 // An empty validate string counts as a failed check, not as an error.
-                if (!TextUtils.isEmpty(s1) && YiDunCaptcha.this.callback != null) {
-                    YiDunCaptcha.this.callback.onCaptchaResult(s1, true);
+                if (!TextUtils.isEmpty(validate) && YiDunCaptcha.this.callback != null) {
+                    YiDunCaptcha.this.callback.onCaptchaResult(validate, true);
                 } else {
                     if (YiDunCaptcha.this.callback != null) {
                         YiDunCaptcha.this.callback.onValidateFailed();
@@ -105,7 +105,7 @@ public class YiDunCaptcha extends BaseCaptcha {
             }
         };
 
-        // smartMode selects the no-sense mode. The builder from init3 is reused, so every call
+        // smartMode selects the no-sense mode. The builder from init is reused, so every call
         // rebuilds with the current id and listener.
         CaptchaConfiguration configuration = configBuilder
                 .mode(smartMode ? CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE : CaptchaConfiguration.ModeType.MODE_CAPTCHA)

@@ -31,7 +31,7 @@ import java.util.List;
 public class PermissionHelper {
 
     public interface PermissionCallback {
-        void onPermissionsResult(List<String> grandPer, List<String> deniedPer);
+        void onPermissionsResult(List<String> grantedPer, List<String> deniedPer);
 
         void onPermissionsGranted(List<String> granted);
     }
@@ -97,9 +97,9 @@ public class PermissionHelper {
         }
         FrameLayout container = (FrameLayout) parent;
         parent = LayoutInflater.from(activity).inflate(R.layout.uc2345_layout_permission_add, container, false);
-        ImageView icon = (ImageView) parent.findViewById(R.id.iv_add);
-        TextView title = (TextView) parent.findViewById(R.id.tv_title);
-        TextView desc = (TextView) parent.findViewById(R.id.tv_desc);
+        ImageView icon = parent.findViewById(R.id.iv_add);
+        TextView title = parent.findViewById(R.id.tv_title);
+        TextView desc = parent.findViewById(R.id.tv_desc);
         int iconId = 0;
         String titleStr = null;
         String descStr = null;
@@ -208,9 +208,9 @@ public class PermissionHelper {
                                 callback.onPermissionsGranted(collectPermissionNames(items));
                             } else {
                                 // items holds the granted permissions and deniedItems the denied.
-                                List<String> grandPer = collectPermissionNames(items);
+                                List<String> grantedPer = collectPermissionNames(items);
                                 List<String> deniedPer = collectPermissionNames(deniedItems);
-                                callback.onPermissionsResult(grandPer, deniedPer);
+                                callback.onPermissionsResult(grantedPer, deniedPer);
                             }
                         }
                     }

@@ -204,8 +204,7 @@ public class PhotoUriUtils {
         String encodedRoot = Uri.encode(dir);
         // "/" stays unencoded so nested directories remain separate path segments.
         String encodedPath = Uri.encode(path, "/");
-        Uri root = new Uri.Builder().scheme("content").
+        return new Uri.Builder().scheme("content").
                 authority(PackageUtils.getAuthority(context)).encodedPath(encodedRoot + "/" + encodedPath).build();
-        return root;
     }
 }

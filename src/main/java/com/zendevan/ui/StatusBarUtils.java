@@ -21,7 +21,7 @@ public class StatusBarUtils {
         if (!ContextUtils.checkContext(activity)) {
             return;
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }

@@ -66,8 +66,7 @@ public abstract class BaseHostTransformer implements IHostTransform {
         if (TextUtils.isEmpty(builtInSuffix) || TextUtils.isEmpty(env)) {
             return originalHost;
         }
-        String convertedHost = originalHost.replace(builtInSuffix, "") + getEnvDomainName(env);
-        return convertedHost;
+        return originalHost.replace(builtInSuffix, "") + getEnvDomainName(env);
     }
 
     private String getEnvDomainName(String env) {
@@ -87,9 +86,8 @@ public abstract class BaseHostTransformer implements IHostTransform {
         }
         // All dots left after removing the trailing suffix become dashes, e.g. "api.foo.com" with
         // ".com" and env "test" gives "api-foo.test.corp-cn.example".
-        String convertedHost = originalHost.substring(0, originalHost.length() - builtInSuffix.length())
+        return originalHost.substring(0, originalHost.length() - builtInSuffix.length())
                 .replace(".", "-") + getEnvDomainName(env);
-        return convertedHost;
     }
 
     @Override

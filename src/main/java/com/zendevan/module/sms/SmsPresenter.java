@@ -102,8 +102,7 @@ public class SmsPresenter implements LifecycleObserver {
   }
 
   public static SmsPresenter create(FragmentActivity context) {
-    SmsPresenter smsPresenter = new SmsPresenter(context);
-    return smsPresenter;
+    return new SmsPresenter(context);
   }
 
   public SmsPresenter setCallback(SmsListener callback) {
