@@ -45,10 +45,10 @@ public class StatisticsBridge {
         this.context = context;
     }
 
-    public static JSONObject loadCommonMsg(Context activity) {
+    public static JSONObject loadCommonMsg(Context context) {
         // A null result is not cached, so the next call fetches again.
         if (commonMsg == null) {
-            commonMsg = WlbStatistic.getAppClient(activity).getCommonMsg();
+            commonMsg = WlbStatistic.getAppClient(context).getCommonMsg();
         }
         return commonMsg;
     }

@@ -48,11 +48,11 @@ object UpgradeHelper {
                     // The error reaches Flutter as a JSON string such as
                     // {"code":1,"message":"..."}. Anything thrown while building or sending it is
                     // swallowed.
-                    val `object` = JSONObject()
-                    `object`.put("code", code)
-                    `object`.put("message", msg)
+                    val json = JSONObject()
+                    json.put("code", code)
+                    json.put("message", msg)
                     // 回调给Flutter
-                    channel.invokeMethod("onErrorUpgrade", `object`.toString())
+                    channel.invokeMethod("onErrorUpgrade", json.toString())
                 } catch (e: Throwable) {}
             }
         }, object : IUpgradeDialogClickCallback {
